@@ -314,7 +314,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
             LatLng latLng = preferences.getLatLng();
 
             // length is in seconds: 1209600 = 14 × 86400, so two weeks of heights and extremes.
-            final String requestUrl =  "https://www.worldtides.info/api?heights&extremes&length=1209600&maxcalls=5&key=YOUR_WORLDTIDES_API_KEY&lat=" + latLng.latitude + "&lon=" + latLng.longitude;
+            final String requestUrl =  System.getProperty("worldtides.url", "https://www.worldtides.info/api") + "?heights&extremes&length=1209600&maxcalls=5&key=YOUR_WORLDTIDES_API_KEY&lat=" + latLng.latitude + "&lon=" + latLng.longitude;
             final LatLng currentLatLng = latLng;
             this.latLng = currentLatLng;
             // the request URL carries the API key, so only the coordinates are logged

@@ -56,6 +56,10 @@ public class TodayTempExtremeFragment extends Fragment {
     List<Long> dataTime;
     List<String> tideHeight;
     private final int white = -1;
+    /**
+     * The response's array that this page charts. TodayTempFragment reads "heights" instead.
+     */
+    String dataKey = "extremes";
 
     public TodayTempExtremeFragment() {
         onCreate(null);
@@ -105,7 +109,7 @@ public class TodayTempExtremeFragment extends Fragment {
     }
 
     public void showData(JSONObject response, LatLng latLng) throws Exception{
-        JSONArray extremData = response.getJSONArray("heights");
+        JSONArray extremData = response.getJSONArray(dataKey);
         dataEntries = new ArrayList<>();
         dataTime = new ArrayList<>();
         tideHeight = new ArrayList<>();
