@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,7 +178,7 @@ public class MainActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.fahrenheit_radio_btn).performClick();
         assertEquals("imperial", preferences.getTemperatureUnit());
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
         settingsActivity.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(settingsActivity).getResultCode());
 
