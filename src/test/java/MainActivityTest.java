@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.tidestable.app.R;
 
 import org.json.JSONObject;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -53,7 +55,12 @@ public class MainActivityTest {
     final PreferencesManager preferences = new PreferencesManager(RuntimeEnvironment.getApplication());
 
     @Before
-    public void startServer() throws Exception {
+    public void setUp() throws Exception {
+        // Glide's singleton outlives each test's main looper, so a load that a test left running
+        // would never finish in the next one: every test starts with a new Glide.
+        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+        tearDown.setAccessible(true);
+        tearDown.invoke(null);
         Tides.start(0);
     }
 
