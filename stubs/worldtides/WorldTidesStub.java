@@ -57,6 +57,10 @@ public class WorldTidesStub {
             code = 400;
             body = "{\"status\":400,\"error\":\"Bad or missing lat or lon\"}";
         }
+        send(exchange, code, body);
+    }
+
+    static void send(HttpExchange exchange, int code, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json");
         exchange.sendResponseHeaders(code, bytes.length);
@@ -85,10 +89,13 @@ public class WorldTidesStub {
             point(heights, format, t, height(lat, lon, t), null);
         }
         // Highs and lows are found on a one-minute grid of the same curve.
+        double before = height(lat, lon, start), now = height(lat, lon, start + 60);
         for (long t = start + 60; t < start + length - 60; t += 60) {
-            double before = height(lat, lon, t - 60), now = height(lat, lon, t), after = height(lat, lon, t + 60);
+            double after = height(lat, lon, t + 60);
             if (now > before && now >= after) point(extremes, format, t, now, "High");
             if (now < before && now <= after) point(extremes, format, t, now, "Low");
+            before = now;
+            now = after;
         }
         StringBuilder json = new StringBuilder("{\"status\":200");
         if (query.containsKey("heights")) json.append(",\"heights\":[").append(heights).append(']');

@@ -176,7 +176,7 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.setting_option).performClick();
         ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
+        Tides.assertStarted(SettingsActivity.class, settings.intent);
         assertEquals(1234, settings.requestCode);
         Tides.waitFor(() -> shows(background, EMPTY_BG));
 
@@ -205,7 +205,7 @@ public class MainActivityTest {
         MainActivity activity = start();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        assertEquals(AddLocationActivity.class.getName(), pick.intent.getComponent().getClassName());
+        Tides.assertStarted(AddLocationActivity.class, pick.intent);
         assertEquals(1234, pick.requestCode);
 
         preferences.setLatLng(10, 100);

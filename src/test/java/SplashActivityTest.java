@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
@@ -37,10 +36,6 @@ public class SplashActivityTest {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
-    static void assertStarted(Class<? extends Activity> expected, Intent intent) {
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-    }
-
     @Test
     public void startShowsButtonsUntilAPlaceIsSaved() {
         SplashActivity splash = start();
@@ -50,7 +45,7 @@ public class SplashActivityTest {
 
         preferences.setLatLng(51.5, -0.1);
         splash = start();
-        assertStarted(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        Tides.assertStarted(MainActivity.class, shadowOf(splash).getNextStartedActivity());
         assertTrue(splash.isFinishing());
     }
 
@@ -81,7 +76,7 @@ public class SplashActivityTest {
         shadowOf(splash.getMainLooper()).idle();
         assertEquals(-33.9, preferences.getLatLng().latitude, 1e-9);
         assertEquals(18.4, preferences.getLatLng().longitude, 1e-9);
-        assertStarted(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        Tides.assertStarted(MainActivity.class, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -91,7 +86,7 @@ public class SplashActivityTest {
 
         splash.findViewById(R.id.search_btn).performClick();
         ShadowActivity.IntentForResult pick = shadowSplash.getNextStartedActivityForResult();
-        assertStarted(AddLocationActivity.class, pick.intent);
+        Tides.assertStarted(AddLocationActivity.class, pick.intent);
         assertEquals(1234, pick.requestCode);
         shadowSplash.clearNextStartedActivities();
         AddLocationActivity search = Robolectric.buildActivity(AddLocationActivity.class, pick.intent).setup().get();
@@ -110,6 +105,6 @@ public class SplashActivityTest {
         assertEquals(48.85, preferences.getLatLng().latitude, 1e-9);
         assertEquals(2.35, preferences.getLatLng().longitude, 1e-9);
         shadowSplash.receiveResult(pick.intent, Activity.RESULT_OK, null);
-        assertStarted(MainActivity.class, shadowSplash.getNextStartedActivity());
+        Tides.assertStarted(MainActivity.class, shadowSplash.getNextStartedActivity());
     }
 }

@@ -1,16 +1,17 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -32,12 +33,8 @@ class Tides {
             String body = fixedBody;
             if (body == null) {
                 WorldTidesStub.answer(exchange);
-                return;
-            }
-            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(fixedCode, bytes.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes);
+            } else {
+                WorldTidesStub.send(exchange, fixedCode, body);
             }
         });
         server.start();
@@ -48,6 +45,10 @@ class Tides {
 
     static void stop() {
         server.stop(0);
+    }
+
+    static void assertStarted(Class<? extends Activity> expected, Intent intent) {
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
     }
 
     /** Runs the main looper, advancing its clock, until done or ten seconds pass. */

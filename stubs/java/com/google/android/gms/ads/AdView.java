@@ -17,13 +17,8 @@ public class AdView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Posts onAdFailedToLoad with a no-fill code on the main thread. */
+    /** Every load answers "no ad". */
     public void loadAd(AdRequest request) {
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        AdRequest.answerNoFill(() -> listener);
     }
 }

@@ -2,8 +2,6 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     AdListener listener;
@@ -18,14 +16,9 @@ public class InterstitialAd {
         this.listener = listener;
     }
 
-    /** Posts onAdFailedToLoad with a no-fill code on the main thread. */
+    /** Every load answers "no ad". */
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-            }
-        });
+        AdRequest.answerNoFill(() -> listener);
     }
 
     /** There is never an ad to show. */
