@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.bumptech.glide.Glide;
 import com.tidestable.app.R;
 
@@ -82,6 +83,10 @@ public class MainActivityTest {
     }
 
     /** Whether the middle of the view shows the colour, give or take the decoder's rounding. */
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+    }
+
     static boolean shows(View view, int colour) {
         if (view.getWidth() == 0) return false;
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
@@ -122,6 +127,7 @@ public class MainActivityTest {
         ViewPager pager = (ViewPager) activity.findViewById(R.id.view_pager);
         Tides.waitFor(() -> retry.getVisibility() == View.VISIBLE);
         assertEquals("Unable to get data", ShadowToast.getTextOfLatestToast());
+        long dispatchers = dispatchers();
 
         Tides.start(port);
         Tides.fixedCode = 200;
@@ -146,6 +152,7 @@ public class MainActivityTest {
         Tides.search(search, "10, 100");
         Tides.waitFor(() -> pager.getAdapter().getCount() == 2);
         assertEquals(4, Tides.requests.get());
+        assertEquals("every fetch uses the same request queue", dispatchers, dispatchers());
     }
 
     @Test
@@ -191,6 +198,7 @@ public class MainActivityTest {
 
         shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         Tides.waitFor(() -> shows(background, RAINY_1));
+        Tides.waitFor(() -> Tides.requests.get() == 2);
     }
 
     @Test
@@ -243,7 +251,7 @@ public class MainActivityTest {
         rows.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.forecase_day_details).getVisibility());
         assertEquals("Wind Speed: 7.5 mph", text(view, R.id.forecast_wind_speed));
-        assertEquals("Precipitation: 90 %", text(view, R.id.forecast_clouds));
+        assertEquals("Clouds: 90 %", text(view, R.id.forecast_clouds));
         assertNotEquals("", text(view, R.id.forecast_pressure));
     }
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -51,7 +52,8 @@ public class SplashActivityTest {
 
     @Test
     public void gpsPickSavesTheFirstFixOrAsksForGps() {
-        SplashActivity splash = start();
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
         View gps = splash.findViewById(R.id.gps_btn);
         gps.performClick();
         assertTrue("no permission: nothing happens", gps.isEnabled());
@@ -77,6 +79,8 @@ public class SplashActivityTest {
         assertEquals(-33.9, preferences.getLatLng().latitude, 1e-9);
         assertEquals(18.4, preferences.getLatLng().longitude, 1e-9);
         Tides.assertStarted(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        controller.destroy();
+        assertTrue("the closed splash hears no later fix", shadowLocationManager.getLocationUpdateListeners().isEmpty());
     }
 
     @Test

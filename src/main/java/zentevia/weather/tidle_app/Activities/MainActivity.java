@@ -94,6 +94,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
     SmartLocation.LocationControl locationService;
     InterstitialAd mInterstitialAd;
     boolean showAd = false;
+    RequestQueue requestQueue;
 
     /**
      * Set to true at the start of each fetch. Cleared once a response body was read, whatever its
@@ -386,8 +387,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                     0,
                     DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
-            // A new request queue is created on every fetch.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // One request queue serves every fetch of this screen. onDestroy stops it.
+            if(requestQueue == null)
+                requestQueue = Volley.newRequestQueue(this);
             requestQueue.add(weatherRequest);
         }catch (Exception e) {
             e.printStackTrace();
@@ -495,6 +497,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
             if(locationService != null)
                 locationService.stop();
 
+            if(requestQueue != null)
+                requestQueue.stop();
+
             if(alertDialog!= null)
                 alertDialog.dismiss();
         }catch (Exception e) {
@@ -545,12 +550,14 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                 return;
             }
         }else if(requestCode == 1234){
-            // The unit may have changed while this screen was covered.
+            // The unit may have changed while this screen was covered. A change refetches, as a
+            // pick does.
+            boolean unitChanged = !currentTempUnit.equals(preferences.getTemperatureUnit());
             currentTempUnit = preferences.getTemperatureUnit();
 
-            // A cancelled pick, or still no saved location, brings the location dialog back if one
-            // exists.
-            if(resultCode == RESULT_OK && preferences.getLatLng() != null) {
+            // A cancelled pick with the unit unchanged, or still no saved location, brings the
+            // location dialog back if one exists.
+            if((resultCode == RESULT_OK || unitChanged) && preferences.getLatLng() != null) {
                 if(alertDialog != null) alertDialog.hide();
                 getCurrentWeatherData();
             }else{

@@ -124,6 +124,13 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         Log.d(MY_TAG, "SplashActivity :: onProviderDisabled");
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the updates that the GPS button asked for, so a closed splash hears no later fix.
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+    }
+
     private void startMainActivity() {
         startActivity(new Intent(this, MainActivity.class));
         finish();

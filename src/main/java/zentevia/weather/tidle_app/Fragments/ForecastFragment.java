@@ -126,7 +126,7 @@ public class ForecastFragment extends Fragment {
                         public void onClick(View v) {
                             try {
                                 eachDayForecast = forecastData.getJSONObject(Integer.parseInt(v.getTag().toString()));
-                                forecastClouds.setText("Precipitation: " + eachDayForecast.getString("clouds") + " %");
+                                forecastClouds.setText("Clouds: " + eachDayForecast.getString("clouds") + " %");
                                 setWeatherIcon(eachDayForecast.getJSONArray("weather").getJSONObject(0).getInt("id"), forecastWeatherIcon);
                                 forecastDayDetails.setVisibility(View.VISIBLE);
                                 if(currentTempUnit.equals("metric")) {

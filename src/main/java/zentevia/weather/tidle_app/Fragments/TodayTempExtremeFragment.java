@@ -65,8 +65,8 @@ public class TodayTempExtremeFragment extends Fragment {
         onCreate(null);
     }
 
-    public static TodayTempFragment newInstance(String param1, String param2) {
-        TodayTempFragment fragment = new TodayTempFragment();
+    public static TodayTempExtremeFragment newInstance(String param1, String param2) {
+        TodayTempExtremeFragment fragment = new TodayTempExtremeFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
