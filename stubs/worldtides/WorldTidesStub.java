@@ -6,6 +6,7 @@
  */
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -26,14 +27,14 @@ public class WorldTidesStub {
     static final long STEP = 1800;
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(Integer.parseInt(args[0]));
+        HttpServer server = start(Integer.parseInt(args[0]), WorldTidesStub::answer);
         System.out.println("WorldTides stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/api");
     }
 
-    /** Starts the server on loopback; port 0 takes a free one. */
-    public static HttpServer start(int port) throws IOException {
+    /** Starts a server on loopback that serves /api with the handler; port 0 takes a free one. */
+    public static HttpServer start(int port, HttpHandler handler) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/api", WorldTidesStub::answer);
+        server.createContext("/api", handler);
         server.start();
         return server;
     }

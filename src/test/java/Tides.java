@@ -10,8 +10,6 @@ import android.widget.EditText;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -27,8 +25,7 @@ class Tides {
     static volatile String fixedBody;
 
     static void start(int port) throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/api", exchange -> {
+        server = WorldTidesStub.start(port, exchange -> {
             requests.incrementAndGet();
             String body = fixedBody;
             if (body == null) {
@@ -37,7 +34,6 @@ class Tides {
                 WorldTidesStub.send(exchange, fixedCode, body);
             }
         });
-        server.start();
         fixedBody = null;
         requests.set(0);
         System.setProperty("worldtides.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/api");
