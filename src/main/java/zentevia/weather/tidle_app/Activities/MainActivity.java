@@ -172,9 +172,9 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
         setBackground(R.drawable.rainy_1);
         locationName = (TextView) findViewById(R.id.location);
 
-        View dot_1 = (View) findViewById(R.id.dot_1);
-        View dot_2 = (View) findViewById(R.id.dot_2);
-        View dot_3 = (View) findViewById(R.id.dot_3);
+        View dot_1 = findViewById(R.id.dot_1);
+        View dot_2 = findViewById(R.id.dot_2);
+        View dot_3 = findViewById(R.id.dot_3);
 
         dots = new View[] { dot_1, dot_2, dot_3 };
 
@@ -316,8 +316,7 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
 
             // length is in seconds: 1209600 = 14 × 86400, so two weeks of heights and extremes.
             final String requestUrl =  System.getProperty("worldtides.url", "https://www.worldtides.info/api") + "?heights&extremes&length=1209600&maxcalls=5&key=YOUR_WORLDTIDES_API_KEY&lat=" + latLng.latitude + "&lon=" + latLng.longitude;
-            final LatLng currentLatLng = latLng;
-            this.latLng = currentLatLng;
+            this.latLng = latLng;
             // the request URL carries the API key, so only the coordinates are logged
             Log.d("response", "lat=" + latLng.latitude + "&lon=" + latLng.longitude);
 
@@ -331,8 +330,8 @@ public class MainActivity extends AppCompatActivity implements LocationListener,
                         // code. Any other value offers a retry.
                         if (response.getInt("status") == 200) {
                             setupViewPager();
-                            todayTempFragment.showData(response, currentLatLng);
-                            todayTempExtremeFragment.showData(response, currentLatLng);
+                            todayTempFragment.showData(response, latLng);
+                            todayTempExtremeFragment.showData(response, latLng);
 
                             weatherData = response;
 

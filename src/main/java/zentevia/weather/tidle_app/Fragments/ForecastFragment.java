@@ -150,8 +150,7 @@ public class ForecastFragment extends Fragment {
     private String getTimeFrom(long unixTimeStamp, String format){
         date = new Date(unixTimeStamp*1000L); // *1000 is to convert seconds to milliseconds
         SimpleDateFormat sdf = new SimpleDateFormat(format); // the format of your date
-        String formattedDate = sdf.format(date);
-        return formattedDate;
+        return sdf.format(date);
     }
 
     public void setWeatherIcon(int actualId, ImageView imageView) {
