@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.text.format.DateUtils;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.data.Entry;
@@ -24,7 +25,7 @@ public class RulesTest {
     @Test
     public void axisLabelRoundsToTheNearestHour() {
         long hour = 497000;
-        String expected = new SimpleDateFormat("dd MMM HH:mm").format(new Date(hour * 3600000L));
+        String expected = new SimpleDateFormat("dd MMM HH:mm").format(new Date(hour * DateUtils.HOUR_IN_MILLIS));
         HourAxisValueFormatter formatter = new HourAxisValueFormatter(hour);
         assertEquals(expected, formatter.getFormattedValue(Math.nextDown((float) hour), null));
         assertEquals(expected, formatter.getFormattedValue(hour - 0.4f, null));

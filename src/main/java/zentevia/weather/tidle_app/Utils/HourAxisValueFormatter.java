@@ -1,5 +1,7 @@
 package zentevia.weather.tidle_app.Utils;
 
+import android.text.format.DateUtils;
+
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
@@ -22,6 +24,6 @@ public class HourAxisValueFormatter implements IAxisValueFormatter {
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
         // A float can fall just short of its whole hour, so it is rounded, not truncated.
-        return dateFormat.format(new Date(Math.round(value) * 3600000L));
+        return dateFormat.format(new Date(Math.round(value) * DateUtils.HOUR_IN_MILLIS));
     }
 }
