@@ -1,6 +1,7 @@
 package zentevia.weather.tidle_app.Fragments;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -55,7 +56,7 @@ public class TodayTempExtremeFragment extends Fragment {
     List<Entry> dataEntries;
     List<Long> dataTime;
     List<String> tideHeight;
-    private final int white = -1;
+    private final int white = Color.WHITE;
     /**
      * The response's array that this page charts. TodayTempFragment reads "heights" instead.
      */
