@@ -110,14 +110,14 @@ public class TodayTempExtremeFragment extends Fragment {
     }
 
     public void showData(JSONObject response, LatLng latLng) throws Exception{
-        JSONArray extremData = response.getJSONArray(dataKey);
+        JSONArray tideData = response.getJSONArray(dataKey);
         dataEntries = new ArrayList<>();
         dataTime = new ArrayList<>();
         tideHeight = new ArrayList<>();
-        for (int i =0; i < extremData.length(); i++){
-            JSONObject eachDay = extremData.getJSONObject(i);
-            double height = eachDay.getDouble("height");
-            long dateTimeInHour = (eachDay.getLong("dt") / 3600);
+        for (int i =0; i < tideData.length(); i++){
+            JSONObject reading = tideData.getJSONObject(i);
+            double height = reading.getDouble("height");
+            long dateTimeInHour = (reading.getLong("dt") / 3600);
             dataTime.add(dateTimeInHour);
             dataEntries.add(new Entry(dateTimeInHour, (float)height ));
             tideHeight.add(String.valueOf(height));
